@@ -8,7 +8,6 @@ import com.autonavi.business.ajx3.Ajx3Page;
 import com.autonavi.business.pages.fragmentcontainer.page.DoNotUseTool;
 import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.autonavi.business.pages.framework.IPageController;
-import com.autonavi.business.pages.mvp.MvpHost;
 import com.autonavi.foundation.common.IPageContext;
 import com.autonavi.foundation.common.Page;
 import com.autonavi.foundation.common.PageBundle;
@@ -191,7 +190,7 @@ public class PageBackImpl implements IPageBack {
                 // match, e.g. a match third from the top gives 3.
                 for (int i = pages.size() - 1; i >= 0; i--) {
                     index++;
-                    MvpHost manager = (MvpHost) pages.get(i);
+                    IPageController manager = pages.get(i);
                     IPageContext pageContext = manager.getPageContext();
                     if (equal.isEqual(scheme, pageContext)) {
                         pageClass = pageContext.getClass();
@@ -314,13 +313,13 @@ public class PageBackImpl implements IPageBack {
                 }
                 for (int i = pages.size() - 1; i >= 0; i--) {
                     index++;
-                    MvpHost manager = (MvpHost) pages.get(i);
+                    IPageController manager = pages.get(i);
                     pageContext = manager.getPageContext();
                     if (equal.isEqual(scheme, pageContext)) {
                         // A match at the bottom has no page below. Unlike PageBackUtil.backBefore,
                         // the search then goes on and ends without pageClass.
                         if (i > 0) {
-                            startBefore = ((MvpHost) pages.get(i - 1)).getPageContext();
+                            startBefore = pages.get(i - 1).getPageContext();
                             pageClass = startBefore.getClass();
                             // The extra step makes index include the page below, e.g. a match
                             // third from the top gives 4.

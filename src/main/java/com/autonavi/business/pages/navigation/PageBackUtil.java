@@ -9,7 +9,6 @@ import com.autonavi.business.bundle.inter.IPageManifest;
 import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.autonavi.business.pages.framework.IPageController;
 import com.autonavi.business.pages.mvp.MvpFramework;
-import com.autonavi.business.pages.mvp.MvpHost;
 import com.autonavi.common.utils.Logs;
 import com.autonavi.foundation.common.AMapServiceManager;
 import com.autonavi.foundation.common.IPageContext;
@@ -68,7 +67,7 @@ class PageBackUtil {
         // the top gives 3.
         for (int i = pages.size() - 1; i >= 0; i--) {
             index++;
-            MvpHost manager = (MvpHost) pages.get(i);
+            IPageController manager = pages.get(i);
             IPageContext pageContext = manager.getPageContext();
             if (equal != null && equal.isEqual(scheme, pageContext)) {
                 pageClass = pageContext.getClass();
@@ -141,7 +140,7 @@ class PageBackUtil {
         Class pageClass = null;
         for (int i = pages.size() - 1; i >= 0; i--) {
             index++;
-            MvpHost manager = (MvpHost) pages.get(i);
+            IPageController manager = pages.get(i);
             // Here startBefore ends as the matched page itself, and that page takes the result
             // code.
             startBefore = manager.getPageContext();
@@ -150,7 +149,7 @@ class PageBackUtil {
                 // false. The extra step makes index include the lower page, e.g. a match third
                 // from the top gives 4.
                 if (i > 0) {
-                    pageClass = ((MvpHost) pages.get(i - 1)).getPageContext().getClass();
+                    pageClass = pages.get(i - 1).getPageContext().getClass();
                     index++;
                 }
                 break;
