@@ -208,7 +208,7 @@ public class PageBackImpl implements IPageBack {
                         previous.setResult(resultType, pageBundle);
                     }
                     PageBundle bundle = new PageBundle();
-                    bundle.setFlags(4, index);
+                    bundle.setFlags(PageBundle.FLAG_BACK, index);
                     context.startPage(pageClass, bundle);
                     result1 = true;
                 }
@@ -337,7 +337,7 @@ public class PageBackImpl implements IPageBack {
                         pageContext.setResult(resultType, pageBundle);
                     }
                     PageBundle bundle = new PageBundle();
-                    bundle.setFlags(4, index);
+                    bundle.setFlags(PageBundle.FLAG_BACK, index);
                     context.startPage(pageClass, bundle);
                     result1 = true;
                 }

@@ -108,7 +108,7 @@ class PageBackUtil {
                 startBefore.setResult(resultType, pageBundle);
             }
             PageBundle bundle = new PageBundle();
-            bundle.setFlags(4, index);
+            bundle.setFlags(PageBundle.FLAG_BACK, index);
             context.startPage(pageClass, bundle);
             return true;
         } else  {
@@ -162,7 +162,7 @@ class PageBackUtil {
                 startBefore.setResult(resultType, pageBundle);
             }
             PageBundle bundle = new PageBundle();
-            bundle.setFlags(4, index);
+            bundle.setFlags(PageBundle.FLAG_BACK, index);
             Logs.d("AmapPage","startPage index="+index);
             context.startPage(pageClass, bundle);
             return true;
