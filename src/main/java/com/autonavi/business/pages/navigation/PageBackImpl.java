@@ -171,7 +171,6 @@ public class PageBackImpl implements IPageBack {
             }
 
             if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD)) {
-                boolean result1 = false;
                 if (TextUtils.isEmpty(scheme) || context == null) {
                     return false;
                 }
@@ -210,9 +209,8 @@ public class PageBackImpl implements IPageBack {
                     PageBundle bundle = new PageBundle();
                     bundle.setFlags(PageBundle.FLAG_BACK, index);
                     context.startPage(pageClass, bundle);
-                    result1 = true;
+                    result = true;
                 }
-                result = result1;
                 // path is recorded even without a match. Only the entry that ended the loop
                 // decides samePage below.
                 path = PageBackUtil.getAjxPath(scheme);
@@ -302,7 +300,6 @@ public class PageBackImpl implements IPageBack {
             }
 
             if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD)) {
-                boolean result1 = false;
                 IPageBackEqual equal = new PageBackAjx3Equal();
                 IPageContext pageContext = null;
                 Class pageClass = null;
@@ -339,9 +336,8 @@ public class PageBackImpl implements IPageBack {
                     PageBundle bundle = new PageBundle();
                     bundle.setFlags(PageBundle.FLAG_BACK, index);
                     context.startPage(pageClass, bundle);
-                    result1 = true;
+                    result = true;
                 }
-                result = result1;
                 path = PageBackUtil.getAjxPath(scheme);
             } else {
                 result = PageBackUtil.backBefore(context, scheme, resultType, pageBundle, new PageBackNativeEqual());
