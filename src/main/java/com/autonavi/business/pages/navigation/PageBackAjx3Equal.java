@@ -15,8 +15,8 @@ public class PageBackAjx3Equal implements IPageBackEqual {
         String path = null;
         String pageid = null;
         if (context != null && !TextUtils.isEmpty(scheme)) {
-            if (scheme.startsWith("kuaikeyyd://ajx?") && scheme.length() > 16) {
-                String paramStr = scheme.substring(16);
+            if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
+                String paramStr = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
                 if (paramStr == null) {
                     return false;
                 }

@@ -205,8 +205,8 @@ class PageBackUtil {
     static String getAjxPath(String scheme) {
         String path = null;
         if (scheme != null) {
-            if (scheme.startsWith("kuaikeyyd://ajx?") && scheme.length() > 16) {
-                String path2 = scheme.substring(16);
+            if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
+                String path2 = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
                 if (path2 == null) {
                     return null;
                 }
