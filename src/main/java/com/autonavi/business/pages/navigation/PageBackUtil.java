@@ -206,11 +206,11 @@ class PageBackUtil {
         String path = null;
         if (scheme != null) {
             if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
-                String path2 = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
-                if (path2 == null) {
+                String paramStr = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
+                if (paramStr == null) {
                     return null;
                 }
-                String[] split = path2.split("&");
+                String[] split = paramStr.split("&");
                 if (split == null || split.length <= 0) {
                     return null;
                 }
