@@ -10,6 +10,7 @@ import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.autonavi.business.pages.framework.IPageController;
 import com.autonavi.business.pages.mvp.MvpFramework;
 import com.autonavi.common.utils.Logs;
+import com.autonavi.common.utils.PageSwitchStat;
 import com.autonavi.foundation.common.AMapServiceManager;
 import com.autonavi.foundation.common.IPageContext;
 import com.autonavi.foundation.common.Page;
@@ -19,8 +20,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-
-import unnamed.PageSwitchStat;
 
 /**
  * The last element of the page stack is the top page; every walk here starts from it.

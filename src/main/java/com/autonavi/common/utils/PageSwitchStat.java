@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.autonavi.common.utils.Logs;
+package com.autonavi.common.utils;
 
 /**
  * Statistics of page switches, written to the log.
