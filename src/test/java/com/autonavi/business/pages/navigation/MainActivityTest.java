@@ -9,7 +9,6 @@ import android.net.Uri;
 import com.autonavi.business.ajx3.Ajx3Page;
 import com.autonavi.business.pages.fragmentcontainer.page.MainActivity;
 import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
-import com.autonavi.business.pages.mvp.MvpHost;
 import com.autonavi.foundation.common.AMapServiceManager;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, scheme)).setup();
 
         assertEquals(1, AMapPageUtil.getPagesStacks().size());
-        Ajx3Page top = (Ajx3Page) ((MvpHost) AMapPageUtil.getPagesStacks().get(0)).getPageContext();
+        Ajx3Page top = (Ajx3Page) AMapPageUtil.getPagesStacks().get(0).getPageContext();
         assertEquals("path://home.page.js", top.getAjx3Url());
         assertTrue(AMapServiceManager.getService(IPageBack.class) instanceof PageBackImpl);
     }
